@@ -1,0 +1,110 @@
+package com.eltarel.caigehui.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.eltarel.caigehui.object.GuessInfo;
+import com.eltarel.caigehui.object.GuessText;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Random;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONObject;
+
+public class DataUtils {
+	/**
+	 * 读取gzip压缩的题目数据，每行一个JSON对象
+	 * @param context 上下文
+	 * @return 题目Info集合
+	 */
+	public static List<GuessInfo> getGuessInfoList(Context context) {
+		List<GuessInfo> ldiomList = new ArrayList<GuessInfo>();
+		try {
+			// Whatever its extension, this asset is read as gzip holding GBK text with one JSON
+			// object per line.
+			InputStream is = context.getAssets().open("gs.mp3");
+			GZIPInputStream vgzipinputstreamIn = new GZIPInputStream(is);
+			BufferedReader lnr = new BufferedReader(new InputStreamReader(vgzipinputstreamIn,"GBK"));
+			String line = "";
+			while ((line = lnr.readLine()) != null) {
+				GuessInfo ldiomInfo = new GuessInfo();
+				JSONObject jo = new JSONObject(line);
+				// Every line needs the string fields id, fname, answer and guess. A missing or
+				// non-string field throws. Reading then stops, and the records parsed so far are
+				// returned.
+				String id = (String) jo.get("id");
+				String fname = (String) jo.get("fname");
+				String answer = (String) jo.get("answer");
+				String guess = (String) jo.get("guess");
+				List<GuessText> gsList = new ArrayList<GuessText>();
+				// For example, "a b c" gives three options. Two spaces in a row give an
+				// empty-string option.
+				String[] gwA = guess.split(Conn.SPACE);
+				for(int i=0;i<gwA.length;i++){
+					GuessText gt = new GuessText();
+					gt.setText(gwA[i]);
+					gsList.add(gt);
+				}
+				// shuffle the options by sorting with a random comparator
+				Collections.sort(gsList, new Comparator<Object>() {
+					// The comparator is seeded from the clock, so the option order differs from
+					// run to run.
+					private final Random rnd = new Random(System.currentTimeMillis());
+
+					@Override
+					public int compare(Object lhs, Object rhs) {
+						final int vs[] = new int[] { -1, 0, 1 };
+						return vs[rnd.nextInt(vs.length)];
+					}
+				});
+
+				Collections.sort(gsList, new Comparator<Object>() {
+					private final Random rnd = new Random(System.currentTimeMillis());
+
+					@Override
+					public int compare(Object lhs, Object rhs) {
+						final int vs[] = new int[] { -1, 0, 1 };
+						return vs[rnd.nextInt(vs.length)];
+					}
+				});
+				ldiomInfo.setId(id);
+				ldiomInfo.setAnswer(answer);
+				ldiomInfo.setFname(fname);
+				ldiomInfo.setGsList(gsList);
+				ldiomList.add(ldiomInfo);
+			}
+		} catch (Exception e1) {
+		}
+		return ldiomList;
+	}
+
+	/**
+	 * 返回图片 
+	 * @param context 上下文
+	 * @param fileName 图片名称
+	 * @return Bitmap
+	 */
+	public static Bitmap getBitmap(Context context, String fileName) {
+		// Files under images/ are gzip-compressed as well. The method returns null when the file
+		// can't be opened or decoded.
+		Bitmap bitmap = null;
+		try {
+			InputStream is = context.getAssets().open("images" + File.separator + fileName);
+			GZIPInputStream vgzipinputstreamIn = new GZIPInputStream(is);
+			bitmap = BitmapFactory.decodeStream(vgzipinputstreamIn);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+}
