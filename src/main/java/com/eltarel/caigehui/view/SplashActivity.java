@@ -172,7 +172,8 @@ public class SplashActivity extends Activity {
 		waps.destoryBI();
 	}
 
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		player.release();
 	}
