@@ -81,6 +81,12 @@ public class GuessLevelAdapter extends BaseAdapter {
 					if (isSound.equals("") || isSound.equals("Y")) {
 						player = MediaPlayer.create(context, R.raw.level);
 						player.setLooping(false);
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						player.start();
 					}
 					Intent intent = new Intent(context, MainActivity.class);

@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.GZIPInputStream;
@@ -55,34 +54,16 @@ public class DataUtils {
 					gt.setText(gwA[i]);
 					gsList.add(gt);
 				}
-				// shuffle the options by sorting with a random comparator
-				Collections.sort(gsList, new Comparator<Object>() {
-					// The comparator is seeded from the clock, so the option order differs from
-					// run to run.
-					private final Random rnd = new Random(System.currentTimeMillis());
-
-					@Override
-					public int compare(Object lhs, Object rhs) {
-						final int vs[] = new int[] { -1, 0, 1 };
-						return vs[rnd.nextInt(vs.length)];
-					}
-				});
-
-				Collections.sort(gsList, new Comparator<Object>() {
-					private final Random rnd = new Random(System.currentTimeMillis());
-
-					@Override
-					public int compare(Object lhs, Object rhs) {
-						final int vs[] = new int[] { -1, 0, 1 };
-						return vs[rnd.nextInt(vs.length)];
-					}
-				});
+				// shuffle the options. The shuffle is seeded from the clock, so the option order
+				// differs from run to run.
+				Collections.shuffle(gsList, new Random(System.currentTimeMillis()));
 				ldiomInfo.setId(id);
 				ldiomInfo.setAnswer(answer);
 				ldiomInfo.setFname(fname);
 				ldiomInfo.setGsList(gsList);
 				ldiomList.add(ldiomInfo);
 			}
+			lnr.close();
 		} catch (Exception e1) {
 		}
 		return ldiomList;
@@ -102,6 +83,7 @@ public class DataUtils {
 			InputStream is = context.getAssets().open("images" + File.separator + fileName);
 			GZIPInputStream vgzipinputstreamIn = new GZIPInputStream(is);
 			bitmap = BitmapFactory.decodeStream(vgzipinputstreamIn);
+			vgzipinputstreamIn.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

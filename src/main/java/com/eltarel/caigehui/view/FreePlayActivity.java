@@ -174,13 +174,14 @@ public class FreePlayActivity extends Activity implements
 				}
 			}
 		});
+
+		/** 广告展示请调用这一行代码 **/
+		waps.showAds();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		/** 广告展示请调用这一行代码 **/
-		waps.showAds();
 	}
 
 	/**
@@ -223,7 +224,6 @@ public class FreePlayActivity extends Activity implements
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		try {
 			mediaPlayer.reset();
-			mediaPlayer.release();
 			isPlay = false;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -258,7 +258,8 @@ public class FreePlayActivity extends Activity implements
 
 	/**
 	 * Toggles playback. Starting picks a random song, prepares it, starts the spin loop and tilts
-	 * the pin 15 degrees. Stopping halts the player and the spin.
+	 * the pin 15 degrees; a clip that can't be opened or prepared starts neither. Stopping halts the
+	 * player and the spin.
 	 */
 	public void playMusic() {
 		Matrix mt = new Matrix();
@@ -281,8 +282,10 @@ public class FreePlayActivity extends Activity implements
 				mediaPlayer.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			// Removing any pending callback first keeps a single spin loop running.
 			handler.removeCallbacks(runnable);

@@ -45,6 +45,7 @@ public class LrcActivity extends Activity {
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
+			in.close();
 			String helpTxt = EncodingUtils.getString(buffer, "GBK");
 			txtHelp.setText(helpTxt);
 		} catch (Exception e) {

@@ -418,22 +418,23 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 				playMusic();
 			}
     	});
+    	
+		LinearLayout linearLayout = new LinearLayout(this);
+		FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+		addContentView(linearLayout, layoutParams1);
+		new AdView(this, linearLayout).DisplayAd();
     }
     
     /**
      * 初始化广告并刷新金币
      */
     public void onResume(){
-    	// Each resume attaches a bottom-right container for the banner and requests a fresh coin
-    	// balance.
+    	// Each resume requests a fresh coin balance; the banner's bottom-right container is attached
+    	// once in onCreate.
     	super.onResume();
     	// 初始化插屏广告
 		AppConnect.getInstance(this).initPopAd(this);
-		LinearLayout linearLayout = new LinearLayout(this);
-		FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		addContentView(linearLayout, layoutParams1);
-		new AdView(this, linearLayout).DisplayAd();
     	Dianle.getTotalMoney(this, this); 
     }
     
@@ -783,7 +784,6 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		try{
 			mediaPlayer.reset();
-			mediaPlayer.release();
 			isPlay = false;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -897,8 +897,10 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 				mediaPlayer.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			handler.removeCallbacks(runnable);

@@ -2,6 +2,7 @@ package com.eltarel.caigehui.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -131,6 +132,9 @@ public class SplashActivity extends Activity {
 					return false;
 				}
 			});
+
+		// 展示广告
+		waps.showAds();
 	}
 
 	@Override
@@ -146,8 +150,6 @@ public class SplashActivity extends Activity {
 		btnAbout.startAnimation(in);
 		btnQuit.startAnimation(in);
 
-		// 展示广告
-		waps.showAds();
 		// 初始化广告通知
 		waps.initBI();
 		//点乐互动广告
@@ -195,7 +197,7 @@ public class SplashActivity extends Activity {
 
 	/**
 	 * Exit dialog. "Not now" only dismisses, "exit now" finishes this activity, and the neutral
-	 * button opens this app's store page through an ACTION_VIEW intent.
+	 * button opens this app's store page through an ACTION_VIEW intent, when a store is there.
 	 */
 	public void showExDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
@@ -225,7 +227,11 @@ public class SplashActivity extends Activity {
 						Uri uri = Uri.parse("market://details?id="
 								+ getPackageName());
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				});
 		builder.show();

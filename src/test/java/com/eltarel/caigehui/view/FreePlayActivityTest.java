@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.eltarel.caigehui.R;
@@ -18,6 +19,7 @@ import com.eltarel.caigehui.object.GuessInfo;
 import com.eltarel.caigehui.util.DataUtils;
 import com.eltarel.caigehui.util.Utils;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -26,20 +28,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreePlayActivityTest {
+	private ActivityController<FreePlayActivity> controller;
 	private FreePlayActivity activity;
 	private ImageView disc;
 
 	@Before
 	public void startFreePlay() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(FreePlayActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FreePlayActivity.class).setup();
+		activity = controller.get();
 		disc = (ImageView) activity.findViewById(R.id.iv_guess);
 	}
 
@@ -72,6 +78,23 @@ public class FreePlayActivityTest {
 		assertEquals(upright, pinWidth());
 		assertNotSame(background, activity.findViewById(R.id.rl_play_area).getBackground());
 		assertNotSame(discImage, disc.getDrawable());
+	}
+
+	@Test
+	public void aClipThatCantBeOpenedLeavesTheDiscStill() {
+		int upright = pinWidth();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "clip");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("clip"), new IOException("unreadable"));
+		disc.performClick();
+		assertEquals(upright, pinWidth());
+	}
+
+	@Test
+	public void comingBackKeepsOneBanner() {
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		controller.pause().resume();
+		assertEquals(views, content.getChildCount());
 	}
 
 	private String answerToast() {

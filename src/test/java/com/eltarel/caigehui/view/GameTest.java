@@ -32,6 +32,7 @@ import com.eltarel.caigehui.object.GuessText;
 import com.eltarel.caigehui.util.DataUtils;
 import com.eltarel.caigehui.util.Utils;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,11 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -217,6 +220,28 @@ public class GameTest {
 		assertNotNull(disc.getAnimation());
 		game.findViewById(R.id.iv_music_op).performClick();
 		assertEquals(upright, pinWidth(game));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aClipThatCantBeOpenedLeavesTheDiscStill() {
+		MainActivity game = play(1);
+		int upright = pinWidth(game);
+		DataSource.setFileDescriptorTransform((fd, offset) -> "clip");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("clip"), new IOException("unreadable"));
+		game.findViewById(R.id.iv_guess).performClick();
+		assertEquals(upright, pinWidth(game));
+	}
+
+	@Test
+	public void comingBackKeepsOneBanner() {
+		levelGrid().getChildAt(0).performClick();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		ViewGroup content = (ViewGroup) controller.get().findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		controller.pause().resume();
+		assertEquals(views, content.getChildCount());
 	}
 
 	@Test

@@ -10,16 +10,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.eltarel.caigehui.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -82,8 +87,27 @@ public class SplashActivityTest {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.eltarel.caigehui", market.getDataString());
 
+		// with no app store the evaluate button only closes the dialog
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.btnQuit).performClick();
+		press(exitDialog(), DialogInterface.BUTTON_NEUTRAL);
+		assertFalse(activity.isFinishing());
+
 		activity.findViewById(R.id.btnQuit).performClick();
 		press(exitDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void menuComesBackWithOneBannerAndReleasesItsMusicWhenDestroyed() {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ActivityController<SplashActivity> menu = Robolectric.buildActivity(SplashActivity.class).setup();
+		ViewGroup content = (ViewGroup) menu.get().findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		menu.pause().resume();
+		assertEquals(views, content.getChildCount());
+		menu.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 }
