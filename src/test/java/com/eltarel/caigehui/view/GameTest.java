@@ -71,11 +71,15 @@ public class GameTest {
 	}
 
 	/** Opens a level from the level grid, as a player does. */
-	private MainActivity play(int level) {
+	private ActivityController<MainActivity> open(int level) {
 		GridView grid = levelGrid();
 		grid.getChildAt(level - 1).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		MainActivity game = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	private MainActivity play(int level) {
+		MainActivity game = open(level).get();
 		idle();
 		return game;
 	}
@@ -235,9 +239,7 @@ public class GameTest {
 
 	@Test
 	public void comingBackKeepsOneBanner() {
-		levelGrid().getChildAt(0).performClick();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		ActivityController<MainActivity> controller = open(1);
 		ViewGroup content = (ViewGroup) controller.get().findViewById(android.R.id.content);
 		int views = content.getChildCount();
 		controller.pause().resume();
