@@ -63,10 +63,10 @@ public class GuessLevelAdapter extends BaseAdapter {
 		// The highest level reached is read from preferences each time a cell is bound. An empty
 		// value is stored as "1" so that later reads find it. For example, "3" unlocks ids up to
 		// 4. A non-numeric value or id makes parseInt throw.
-		String levelReached = Utils.getSharedPerferences(context, "hit_level");
+		String levelReached = Utils.getSharedPreferences(context, "hit_level");
 		if(levelReached.equals("")){
 			levelReached= "1";
-			Utils.setSharedPerferences(context, "hit_level", "1");
+			Utils.setSharedPreferences(context, "hit_level", "1");
 		}
 		// the level after the highest one reached is unlocked too
 		if ((Integer.parseInt(levelReached) + 1) >= Integer.parseInt(guessInfo
@@ -77,7 +77,7 @@ public class GuessLevelAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Sound plays when "isSound" is unset or "Y", and any other value mutes it.
-					String isSound = Utils.getSharedPerferences(context, "isSound");
+					String isSound = Utils.getSharedPreferences(context, "isSound");
 					if (isSound.equals("") || isSound.equals("Y")) {
 						player = MediaPlayer.create(context, R.raw.level);
 						player.setLooping(false);

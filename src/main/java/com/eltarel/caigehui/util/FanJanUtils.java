@@ -10,7 +10,7 @@ public class FanJanUtils {
 	/**
 	 * @param type 1 turns Simplified into Traditional, any other value Traditional into Simplified
 	 */
-	public static String conver(String text, int type) {
+	public static String convert(String text, int type) {
 		String id = type == 1 ? "Simplified-Traditional" : "Traditional-Simplified";
 		return Transliterator.getInstance(id).transliterate(text);
 	}

@@ -11,11 +11,11 @@ public class Utils {
 	/**
 	 * @return the stored string, or "" when none is stored
 	 */
-	public static String getSharedPerferences(Context context, String key) {
+	public static String getSharedPreferences(Context context, String key) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
 	}
 
-	public static void setSharedPerferences(Context context, String key, String value) {
+	public static void setSharedPreferences(Context context, String key, String value) {
 		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 }

@@ -74,7 +74,7 @@ public class WapsAd implements UpdatePointsNotifier {
 		}
 	}
 
-	public void destoryBI() {
+	public void destroyBI() {
 		try {
 			AppConnect.getInstance(activity).close();
 		} catch (Exception e) {

@@ -145,7 +145,7 @@ public class FreePlayActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				if (gs != null) {
-					String hit_level = Utils.getSharedPerferences(
+					String hit_level = Utils.getSharedPreferences(
 							getApplicationContext(), Conn.HIT_LEVEL);
 					// An empty stored level means no level has been passed yet, so no answer can
 					// be revealed.

@@ -62,9 +62,9 @@ public class LevelActivity extends Activity {
 
 		// Stores "true" under "isFirst" only while no value is stored yet, so the mark is written
 		// once.
-		if (Utils.getSharedPerferences(getApplicationContext(), "isFirst")
+		if (Utils.getSharedPreferences(getApplicationContext(), "isFirst")
 				.equals("")) {
-			Utils.setSharedPerferences(getApplicationContext(), "isFirst", "true");
+			Utils.setSharedPreferences(getApplicationContext(), "isFirst", "true");
 		}
 		// Makes the adapter redraw its cells with whatever changed while this screen was not
 		// shown.

@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
     	// guessInfoList. When nothing has been saved it starts at the first entry.
     	if(gs == null){
     		//未指定关卡时从上次通过关卡的下一关开始，第一次游戏则从第一个开始
-    		String hit_level = Utils.getSharedPerferences(getApplicationContext(), Conn.HIT_LEVEL);
+    		String hit_level = Utils.getSharedPreferences(getApplicationContext(), Conn.HIT_LEVEL);
     		if(!hit_level.equals("")){
     			for(int i = 0; i < guessInfoList.size(); i++){
     				GuessInfo gs = guessInfoList.get(i);
@@ -368,7 +368,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
     	});
     	
     	//是否设置声音
-    	String isSound = Utils.getSharedPerferences(getApplicationContext(), "isSound");
+    	String isSound = Utils.getSharedPreferences(getApplicationContext(), "isSound");
     	// An unset preference ("") counts as sound on, the same as "Y". The toggle below and
     	// playSound follow the same rule.
     	if(isSound.equals("") || isSound.equals("Y")){
@@ -379,13 +379,13 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
     	iv_voice.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				String isSound = Utils.getSharedPerferences(getApplicationContext(), "isSound");
+				String isSound = Utils.getSharedPreferences(getApplicationContext(), "isSound");
 				if(isSound.equals("") || isSound.equals("Y")){
 					iv_voice.setBackgroundResource(R.drawable.nosound);
-					Utils.setSharedPerferences(getApplicationContext(), "isSound", "N");
+					Utils.setSharedPreferences(getApplicationContext(), "isSound", "N");
 				}else{
 					iv_voice.setBackgroundResource(R.drawable.sound);
-					Utils.setSharedPerferences(getApplicationContext(), "isSound", "Y");
+					Utils.setSharedPreferences(getApplicationContext(), "isSound", "Y");
 				}
 			}
     	});
@@ -484,11 +484,11 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 			playSound(successVoice);
 			
 			//更新猜中的关卡数目
-			String hit_level = Utils.getSharedPerferences(getApplicationContext(), Conn.HIT_LEVEL);
+			String hit_level = Utils.getSharedPreferences(getApplicationContext(), Conn.HIT_LEVEL);
 			if(hit_level.equals("")){
-				Utils.setSharedPerferences(getApplicationContext(), Conn.HIT_LEVEL, gs.getId());
+				Utils.setSharedPreferences(getApplicationContext(), Conn.HIT_LEVEL, gs.getId());
 			}else if(Integer.parseInt(hit_level) < Integer.parseInt(gs.getId())){
-				Utils.setSharedPerferences(getApplicationContext(), Conn.HIT_LEVEL, gs.getId());
+				Utils.setSharedPreferences(getApplicationContext(), Conn.HIT_LEVEL, gs.getId());
 			}
 			
 			//显示一个对话框提示下一关
@@ -807,10 +807,10 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 	 * @param gs
 	 */
 	private void convertToTW(GuessInfo gs){
-		gs.setAnswer(FanJanUtils.conver(gs.getAnswer(),1));
+		gs.setAnswer(FanJanUtils.convert(gs.getAnswer(),1));
 		for(int i = 0; i < gs.getGsList().size(); i++){
 			GuessText gt = gs.getGsList().get(i);
-			gt.setText(FanJanUtils.conver(gt.getText(),1));
+			gt.setText(FanJanUtils.convert(gt.getText(),1));
 		}
 	}
 	
@@ -849,7 +849,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 	 * @param soundID
 	 */
 	private void playSound(int soundID) {
-		String isSound = Utils.getSharedPerferences(getApplicationContext(), "isSound");
+		String isSound = Utils.getSharedPreferences(getApplicationContext(), "isSound");
 		
 		// soundLoaded turns true after the first load callback for any sample, whatever its
 		// status. Sound plays only when the preference is unset or "Y".

@@ -171,7 +171,7 @@ public class SplashActivity extends Activity {
 		player.pause();
 
 		/** 关闭广告通知效果 **/
-		waps.destoryBI();
+		waps.destroyBI();
 	}
 
 	@Override

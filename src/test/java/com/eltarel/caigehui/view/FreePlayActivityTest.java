@@ -109,12 +109,12 @@ public class FreePlayActivityTest {
 		assertEquals(activity.getString(R.string.title_no_pass_tip), answerToast());
 
 		List<GuessInfo> songs = DataUtils.getGuessInfoList(activity);
-		Utils.setSharedPerferences(activity, "hit_level", String.valueOf(songs.size()));
+		Utils.setSharedPreferences(activity, "hit_level", String.valueOf(songs.size()));
 		String answer = answerToast();
 		for (GuessInfo song : songs) {
 			if (song.getAnswer().equals(answer)) {
 				int id = Integer.parseInt(song.getId());
-				Utils.setSharedPerferences(activity, "hit_level", String.valueOf(id - 1));
+				Utils.setSharedPreferences(activity, "hit_level", String.valueOf(id - 1));
 				assertEquals(activity.getString(R.string.title_no_pass_tip), answerToast());
 				return;
 			}

@@ -194,7 +194,7 @@ public class GameTest {
 
 	@Test
 	public void levelGridOpensTheLevelsUpToTheHighestPassedPlusOne() {
-		Utils.setSharedPerferences(app, "hit_level", "2");
+		Utils.setSharedPreferences(app, "hit_level", "2");
 		GridView grid = levelGrid();
 		assertEquals(songs.size(), grid.getChildCount());
 		for (int i = 0; i < grid.getChildCount(); i++) {
@@ -269,7 +269,7 @@ public class GameTest {
 		answer(game, answer);
 		assertEquals(answer, slots(game));
 		assertEquals(before + 2, coins(game));
-		assertEquals("1", Utils.getSharedPerferences(app, "hit_level"));
+		assertEquals("1", Utils.getSharedPreferences(app, "hit_level"));
 		assertNotNull(passedDialogButton(game, R.string.title_lrc));
 	}
 
@@ -287,12 +287,12 @@ public class GameTest {
 		assertEquals(game.getString(R.string.title_level_tip).replace("{0}", "2"), level(game));
 		assertEquals("    ", slots(game));
 		answer(game, songs.get(1).getAnswer());
-		assertEquals("2", Utils.getSharedPerferences(app, "hit_level"));
+		assertEquals("2", Utils.getSharedPreferences(app, "hit_level"));
 	}
 
 	@Test
 	public void lastLevelEndsTheGame() {
-		Utils.setSharedPerferences(app, "hit_level", String.valueOf(songs.size() - 1));
+		Utils.setSharedPreferences(app, "hit_level", String.valueOf(songs.size() - 1));
 		MainActivity game = play(songs.size());
 		answer(game, songs.get(songs.size() - 1).getAnswer());
 		passedDialogButton(game, R.string.title_tong_guan).performClick();
@@ -309,7 +309,7 @@ public class GameTest {
 		idle();
 		assertEquals(game.getString(R.string.title_level_tip).replace("{0}", "2"), level(game));
 		answer(game, songs.get(1).getAnswer());
-		assertEquals("2", Utils.getSharedPerferences(app, "hit_level"));
+		assertEquals("2", Utils.getSharedPreferences(app, "hit_level"));
 	}
 
 	@Test
