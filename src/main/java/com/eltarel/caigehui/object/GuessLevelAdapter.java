@@ -22,24 +22,24 @@ import java.util.List;
  */
 public class GuessLevelAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private List<GuessInfo> ldiomInfoList;
+	private List<GuessInfo> guessInfoList;
 	private Context context;
 	private MediaPlayer player;
 
-	public GuessLevelAdapter(Context context, List<GuessInfo> ldiomInfoList) {
+	public GuessLevelAdapter(Context context, List<GuessInfo> guessInfoList) {
 		this.mInflater = LayoutInflater.from(context);
-		this.ldiomInfoList = ldiomInfoList;
+		this.guessInfoList = guessInfoList;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return ldiomInfoList.size();
+		return guessInfoList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ldiomInfoList.get(position);
+		return guessInfoList.get(position);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class GuessLevelAdapter extends BaseAdapter {
 		} else {
 			holder = (LevelHolder) convertView.getTag();
 		}
-		final GuessInfo guessInfo = ldiomInfoList.get(position);
+		final GuessInfo guessInfo = guessInfoList.get(position);
 		// The highest level reached is read from preferences each time a cell is bound. An empty
 		// value is stored as "1" so that later reads find it. For example, "3" unlocks ids up to
 		// 4. A non-numeric value or id makes parseInt throw.

@@ -54,15 +54,15 @@ public class LdiomGuessAdapter extends BaseAdapter {
 		} else {
 			holder = (ImageViewHolder) convertView.getTag();
 		}
-		GuessText image = gtList.get(position);
+		GuessText guessText = gtList.get(position);
 		// Text that is exactly one space marks an empty slot and gets the blank key background.
 		// Any other text, including an empty one, gets the normal key.
-		if (image.getText().equals(" ")) {
+		if (guessText.getText().equals(" ")) {
 			holder.tv_guess_select.setBackgroundResource(R.drawable.keybg_null);
 		} else {
 			holder.tv_guess_select.setBackgroundResource(R.drawable.bt_guess);
 		}
-		holder.tv_guess_select.setText(image.getText());
+		holder.tv_guess_select.setText(guessText.getText());
 		return convertView;
 	}
 

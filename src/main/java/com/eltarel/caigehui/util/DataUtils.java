@@ -27,16 +27,16 @@ public class DataUtils {
 	 * @return 题目Info集合
 	 */
 	public static List<GuessInfo> getGuessInfoList(Context context) {
-		List<GuessInfo> ldiomList = new ArrayList<GuessInfo>();
+		List<GuessInfo> guessInfoList = new ArrayList<GuessInfo>();
 		try {
 			// Whatever its extension, this asset is read as gzip holding GBK text with one JSON
 			// object per line.
 			InputStream is = context.getAssets().open("gs.mp3");
-			GZIPInputStream vgzipinputstreamIn = new GZIPInputStream(is);
-			BufferedReader lnr = new BufferedReader(new InputStreamReader(vgzipinputstreamIn,"GBK"));
+			GZIPInputStream gzipIn = new GZIPInputStream(is);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(gzipIn,"GBK"));
 			String line = "";
-			while ((line = lnr.readLine()) != null) {
-				GuessInfo ldiomInfo = new GuessInfo();
+			while ((line = reader.readLine()) != null) {
+				GuessInfo guessInfo = new GuessInfo();
 				JSONObject jo = new JSONObject(line);
 				// Every line needs the string fields id, fname, answer and guess. A missing or
 				// non-string field throws. Reading then stops, and the records parsed so far are
@@ -57,16 +57,16 @@ public class DataUtils {
 				// shuffle the options. The shuffle is seeded from the clock, so the option order
 				// differs from run to run.
 				Collections.shuffle(gsList, new Random(System.currentTimeMillis()));
-				ldiomInfo.setId(id);
-				ldiomInfo.setAnswer(answer);
-				ldiomInfo.setFname(fname);
-				ldiomInfo.setGsList(gsList);
-				ldiomList.add(ldiomInfo);
+				guessInfo.setId(id);
+				guessInfo.setAnswer(answer);
+				guessInfo.setFname(fname);
+				guessInfo.setGsList(gsList);
+				guessInfoList.add(guessInfo);
 			}
-			lnr.close();
+			reader.close();
 		} catch (Exception e1) {
 		}
-		return ldiomList;
+		return guessInfoList;
 	}
 
 	/**
@@ -81,9 +81,9 @@ public class DataUtils {
 		Bitmap bitmap = null;
 		try {
 			InputStream is = context.getAssets().open("images" + File.separator + fileName);
-			GZIPInputStream vgzipinputstreamIn = new GZIPInputStream(is);
-			bitmap = BitmapFactory.decodeStream(vgzipinputstreamIn);
-			vgzipinputstreamIn.close();
+			GZIPInputStream gzipIn = new GZIPInputStream(is);
+			bitmap = BitmapFactory.decodeStream(gzipIn);
+			gzipIn.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -33,9 +33,9 @@ public class LevelActivity extends Activity {
 	private GridView gv_guess_level;
 	private ImageView iv_title;
 
-	List<GuessInfo> ldiomList = new ArrayList<GuessInfo>();
+	List<GuessInfo> guessInfoList = new ArrayList<GuessInfo>();
 
-	private GuessLevelAdapter guessIndexAdapter;
+	private GuessLevelAdapter guessLevelAdapter;
 
 	private WapsAd waps = new WapsAd(this);
 
@@ -45,14 +45,14 @@ public class LevelActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
 
-		ldiomList = DataUtils.getGuessInfoList(getApplicationContext());
+		guessInfoList = DataUtils.getGuessInfoList(getApplicationContext());
 		
 		gv_guess_level = (GridView) findViewById(R.id.gv_guess_level);
 		iv_title = (ImageView) findViewById(R.id.iv_title);
 
 		gv_guess_level.setNumColumns(4);
-		guessIndexAdapter = new GuessLevelAdapter(this, ldiomList);
-		gv_guess_level.setAdapter(guessIndexAdapter);
+		guessLevelAdapter = new GuessLevelAdapter(this, guessInfoList);
+		gv_guess_level.setAdapter(guessLevelAdapter);
 
 	}
 
@@ -68,11 +68,11 @@ public class LevelActivity extends Activity {
 		}
 		// Makes the adapter redraw its cells with whatever changed while this screen was not
 		// shown.
-		guessIndexAdapter.notifyDataSetChanged();
+		guessLevelAdapter.notifyDataSetChanged();
 
-		Animation zoomout = AnimationUtils.loadAnimation(
+		Animation zoomin = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.zoomin);
-		iv_title.startAnimation(zoomout);
+		iv_title.startAnimation(zoomin);
 
 		AnimationSet set = new AnimationSet(false);
 

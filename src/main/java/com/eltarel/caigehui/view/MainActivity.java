@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 		@Override
 		public boolean handleMessage(Message msg) {
 			tv_jibi.setText(msg.what + "");
-			tv_jibi.startAnimation(shackAnim);
+			tv_jibi.startAnimation(shakeAnim);
 			return false;
 		}
 	});
@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
     private int errorVoice;
     private Bitmap bitmapPin;
     private List<GuessInfo> guessInfoList;
-    private Animation shackAnim;
+    private Animation shakeAnim;
     private boolean soundLoaded;
     private int streamID;
     String orderId = "";		//订单编号
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
     	errorVoice = sndPool.load(this, R.raw.error, 1);
     	
     	guessInfoList = DataUtils.getGuessInfoList(getApplicationContext());
-    	shackAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+    	shakeAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
     	iv_guess = (ImageView)findViewById(R.id.iv_guess);
     	bt_back = (Button)findViewById(R.id.bt_back);
     	iv_music_op = (ImageView)findViewById(R.id.iv_music_op);
@@ -270,7 +270,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 				    }
 					
 					if(isAllFilled()){
-						checkLdiomResult();
+						checkGuessResult();
 					}
 					ldiomGuessAdapter.notifyDataSetChanged();
 				}else{
@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 					setGuessBg();
 					
 					if(isAllFilled()){
-						checkLdiomResult();
+						checkGuessResult();
 					}
 					
 					ldiomGuessAdapter.notifyDataSetChanged();
@@ -457,7 +457,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
     /**
      * 检测结果
      */
-    private void checkLdiomResult(){
+    private void checkGuessResult(){
     	//如果猜成功后进入下一关
     	StringBuffer sb = new StringBuffer();
     	for(int i = 0; i < ll_guess_result.getChildCount(); i++){
@@ -468,10 +468,10 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 		//如果填写是正确的则转入下一关，如果错误则提示
 		if(!sb.toString().equals(gs.getAnswer())){
 			//如果错误则提示将所有的设置红色
-			Animation shack = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+			Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
 			for(int i = 0; i < ll_guess_result.getChildCount(); i++){
 				TextView tv = (TextView)ll_guess_result.getChildAt(i);
-				tv.startAnimation(shack);
+				tv.startAnimation(shake);
 				tv.setBackgroundResource(R.drawable.inputbg_red);
 			}
 			
@@ -513,7 +513,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
     	// Only portrait tries the ad dialog. In landscape ll stays null, so the AlertDialog below
     	// is always used there.
     	if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-    		ll = getQuitView_Portrait(this, dialog);
+    		ll = getSuccessView_Portrait(this, dialog);
     	}
 
         if (ll != null) {
@@ -565,7 +565,7 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
      * @param dialog
      * @return 对话框布局，没有广告时为null
      */
-    private LinearLayout getQuitView_Portrait(final Context context, final Dialog dialog) {
+    private LinearLayout getSuccessView_Portrait(final Context context, final Dialog dialog) {
 		final int displaySize = SDKUtils.getDisplaySize(context);
 
 		// 创建过关对话框
@@ -579,19 +579,19 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 				outerR2, null, null));
 		btn_layout_shape.getPaint().setColor(Color.argb(240, 20, 20, 20));
 
-		LinearLayout quitlayout = new LinearLayout(context);
-		LayoutParams quityoumu = new LayoutParams(
+		LinearLayout successLayout = new LinearLayout(context);
+		LayoutParams successParams = new LayoutParams(
 				LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		quitlayout.setLayoutParams(quityoumu);
-		quitlayout.setBackgroundColor(Color.argb(80, 0, 0, 0));
-		quitlayout.setGravity(Gravity.CENTER);
-		quitlayout.setOrientation(LinearLayout.VERTICAL);
+		successLayout.setLayoutParams(successParams);
+		successLayout.setBackgroundColor(Color.argb(80, 0, 0, 0));
+		successLayout.setGravity(Gravity.CENTER);
+		successLayout.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout r_layout = new RelativeLayout(context);
-		LinearLayout.LayoutParams quityoumu1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams r_layout_params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		r_layout.setLayoutParams(quityoumu1);
+		r_layout.setLayoutParams(r_layout_params);
 		r_layout.setGravity(Gravity.CENTER);
 
 		LinearLayout title_layout = new LinearLayout(context);
@@ -632,9 +632,9 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 
 			// 下一关按钮
 			Button nextButton = new Button(context);
-			LinearLayout.LayoutParams btn_ok = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams btn_next = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-			nextButton.setLayoutParams(btn_ok);
+			nextButton.setLayoutParams(btn_next);
 			
 			// Matching the id of the last list entry decides whether this button finishes the
 			// activity or moves to the next level.
@@ -682,9 +682,9 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 
 			//歌词显示
 			Button showLrcButton = new Button(context);
-			LinearLayout.LayoutParams btn_cancel = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams btn_lrc = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-			showLrcButton.setLayoutParams(btn_cancel);
+			showLrcButton.setLayoutParams(btn_lrc);
 			showLrcButton.setText(R.string.title_lrc);
 			showLrcButton.setOnClickListener(new OnClickListener() {
 				@Override
@@ -718,8 +718,8 @@ public class MainActivity extends Activity implements OnPreparedListener,OnCompl
 			r_layout.addView(pop_layout, r_params2);
 			r_layout.addView(btn_layout, r_params3);
 
-			quitlayout.addView(r_layout);
-			return quitlayout;
+			successLayout.addView(r_layout);
+			return successLayout;
 		}
     }
     
