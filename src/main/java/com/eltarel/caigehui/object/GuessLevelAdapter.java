@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.eltarel.caigehui.R;
+import com.eltarel.caigehui.util.Conn;
 import com.eltarel.caigehui.util.Utils;
 import com.eltarel.caigehui.view.MainActivity;
 
@@ -63,10 +64,10 @@ public class GuessLevelAdapter extends BaseAdapter {
 		// The highest level reached is read from preferences each time a cell is bound. An empty
 		// value is stored as "1" so that later reads find it. For example, "3" unlocks ids up to
 		// 4. A non-numeric value or id makes parseInt throw.
-		String levelReached = Utils.getSharedPreferences(context, "hit_level");
+		String levelReached = Utils.getSharedPreferences(context, Conn.HIT_LEVEL);
 		if(levelReached.equals("")){
 			levelReached= "1";
-			Utils.setSharedPreferences(context, "hit_level", "1");
+			Utils.setSharedPreferences(context, Conn.HIT_LEVEL, "1");
 		}
 		// the level after the highest one reached is unlocked too
 		if ((Integer.parseInt(levelReached) + 1) >= Integer.parseInt(guessInfo

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eltarel.caigehui.R;
+import com.eltarel.caigehui.util.Conn;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class LdiomGuessAdapter extends BaseAdapter {
 		GuessText guessText = gtList.get(position);
 		// Text that is exactly one space marks an empty slot and gets the blank key background.
 		// Any other text, including an empty one, gets the normal key.
-		if (guessText.getText().equals(" ")) {
+		if (guessText.getText().equals(Conn.SPACE)) {
 			holder.tv_guess_select.setBackgroundResource(R.drawable.keybg_null);
 		} else {
 			holder.tv_guess_select.setBackgroundResource(R.drawable.bt_guess);
